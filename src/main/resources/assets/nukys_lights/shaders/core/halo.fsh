@@ -1,0 +1,15 @@
+#version 330
+
+// Halo particle: the sprite tinted by the particle colour.
+uniform sampler2D Sampler0;
+
+in vec2 texCoord0;
+in vec4 vertexColor;
+
+out vec4 fragColor;
+
+void main() {
+    vec4 color = texture(Sampler0, texCoord0) * vertexColor;
+    if (color.a < 0.1) discard;
+    fragColor = color;
+}

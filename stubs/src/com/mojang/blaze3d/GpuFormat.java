@@ -1,0 +1,4 @@
+// Stand-in for the host (the Blaze3D renderer), written from the mod's calls; it keeps what is written to it and draws nothing.
+package com.mojang.blaze3d;
+
+public enum GpuFormat { RGBA8_UNORM }

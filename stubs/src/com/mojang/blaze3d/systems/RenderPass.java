@@ -1,0 +1,19 @@
+// Stand-in for the host (the Blaze3D renderer), written from the mod's calls; it keeps what is written to it and draws nothing.
+package com.mojang.blaze3d.systems;
+
+import com.mojang.blaze3d.buffers.GpuBuffer;
+import com.mojang.blaze3d.textures.GpuSampler;
+import com.mojang.blaze3d.textures.GpuTextureView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** One draw pass; records the textures and uniform buffers bound to it by name. */
+public final class RenderPass implements AutoCloseable {
+    public final Map<String, GpuTextureView> textures = new LinkedHashMap<>();
+    public final Map<String, GpuSampler> samplers = new LinkedHashMap<>();
+    public final Map<String, GpuBuffer> uniforms = new LinkedHashMap<>();
+    public void bindTexture(String name, GpuTextureView view, GpuSampler sampler) { textures.put(name, view); samplers.put(name, sampler); }
+    public void setUniform(String name, GpuBuffer buffer) { uniforms.put(name, buffer); }
+    @Override public void close() {}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host (the Blaze3D renderer), written from the mod's calls; it keeps what is written to it and draws nothing.
+package com.mojang.blaze3d.systems;
+
+public final class RenderSystem {
+    private static GpuDevice device;
+    private static final SamplerCache SAMPLERS = new SamplerCache();
+    /** Made when the window opens. */
+    public static void initRenderer(GpuDevice gpu) { device = gpu; }
+    public static GpuDevice getDevice() {
+        if (device == null) throw new IllegalStateException("Renderer not initialised");
+        return device;
+    }
+    public static SamplerCache getSamplerCache() { return SAMPLERS; }
+    private RenderSystem() {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host (the Blaze3D renderer), written from the mod's calls; it keeps what is written to it and draws nothing.
+package com.mojang.blaze3d.systems;
+
+import com.mojang.blaze3d.textures.FilterMode;
+import com.mojang.blaze3d.textures.GpuSampler;
+
+public final class SamplerCache {
+    public GpuSampler getClampToEdge(FilterMode filter) { return new GpuSampler(filter, true); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+package net.minecraft.client;
+
+public final class Options {
+    private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12);
+    private final OptionInstance<Integer> fov = new OptionInstance<>(70);
+    /** In chunks. */
+    public OptionInstance<Integer> renderDistance() { return renderDistance; }
+    /** In degrees. */
+    public OptionInstance<Integer> fov() { return fov; }
+}

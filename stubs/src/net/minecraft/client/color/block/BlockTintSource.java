@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+package net.minecraft.client.color.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+/** The 0xRRGGBB colour that tinted faces of a block take. */
+@FunctionalInterface
+public interface BlockTintSource {
+    int color(BlockState state);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+package net.minecraft.client.gui;
+
+/** Measures text at six pixels a character. */
+public final class Font {
+    public final int lineHeight = 9;
+    public int width(String text) { return text.length() * 6; }
+}

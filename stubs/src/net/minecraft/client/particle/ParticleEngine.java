@@ -1,0 +1,16 @@
+// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+package net.minecraft.client.particle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Holds the live particles and ticks them; dead ones are dropped. */
+public final class ParticleEngine {
+    private final List<Particle> particles = new ArrayList<>();
+    public void add(Particle particle) { particles.add(particle); }
+    public void tick() {
+        for (Particle p : List.copyOf(particles)) if (p.isAlive()) p.tick();
+        particles.removeIf(p -> !p.isAlive());
+    }
+    public List<Particle> particles() { return List.copyOf(particles); }
+}

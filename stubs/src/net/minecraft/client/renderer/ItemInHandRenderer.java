@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.player.LocalPlayer;
+
+/** Draws the player's hands; keeps the light it was given for the last frame. */
+public class ItemInHandRenderer {
+    public int lastPackedLight;
+    public void submitHandsWithItems(float partialTick, LocalPlayer player, int packedLight) { lastPackedLight = packedLight; }
+}

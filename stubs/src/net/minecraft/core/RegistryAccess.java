@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+package net.minecraft.core;
+
+/** The registries a level sees; here always the built-in ones. */
+public final class RegistryAccess {
+    public static final RegistryAccess BUILT_IN = new RegistryAccess();
+}

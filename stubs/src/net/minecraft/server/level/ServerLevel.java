@@ -1,0 +1,31 @@
+// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    /** Told of every block change, as the server tells the clients that track the chunk. */
+    public BiConsumer<BlockPos, BlockState> blockListener = (pos, state) -> {};
+
+    public ServerLevel(MinecraftServer server) { super(false); this.server = server; }
+    public MinecraftServer getServer() { return server; }
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p) players.add(p);
+        return players;
+    }
+    @Override protected void blockChanged(BlockPos pos, BlockState old, BlockState state, int flags) {
+        if ((flags & 2) != 0) blockListener.accept(pos, state);
+    }
+    /** One game tick of this level. */
+    public void tick() { tickEntities(); }
+}

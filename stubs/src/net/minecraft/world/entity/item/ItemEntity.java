@@ -1,0 +1,15 @@
+// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** A dropped item stack lying in the world. */
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.EMPTY;
+    public ItemEntity(EntityType<?> type, Level level) { super(type, level); }
+    public ItemStack getItem() { return item; }
+    public void setItem(ItemStack item) { this.item = item; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public final class BlockState extends BlockBehaviour.BlockStateBase {
+    public BlockState(Block block, String variant) { super(block, variant); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (Forge), written from the mod's calls; not the real loader.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+    public boolean isClient() { return this == CLIENT; }
+}

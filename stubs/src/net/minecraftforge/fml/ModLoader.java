@@ -1,0 +1,39 @@
+// Stand-in for the host (Forge), written from the mod's calls; not the real loader.
+package net.minecraftforge.fml;
+
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+/** Finds each mod folder on the class path by its META-INF/mods.toml and builds its @Mod classes. */
+public final class ModLoader {
+    public static List<Object> loadMods() {
+        List<Object> mods = new ArrayList<>();
+        try {
+            for (URL toml : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/mods.toml"))) {
+                if (!toml.getProtocol().equals("file")) continue;
+                Path root = Path.of(toml.toURI()).getParent().getParent();
+                List<String> classes;
+                try (Stream<Path> files = Files.walk(root)) {
+                    classes = files.map(root::relativize).map(Path::toString).filter(n -> n.endsWith(".class"))
+                            .map(n -> n.substring(0, n.length() - 6).replace('/', '.')).sorted().toList();
+                }
+                for (String name : classes) {
+                    Class<?> type = Class.forName(name, false, ModLoader.class.getClassLoader());
+                    if (type.isAnnotationPresent(Mod.class)) mods.add(FMLJavaModLoadingContext.load(type));
+                }
+            }
+        } catch (ReflectiveOperationException | java.io.IOException | java.net.URISyntaxException e) {
+            throw new IllegalStateException("Could not load the mods", e);
+        }
+        return mods;
+    }
+    private ModLoader() {}
+}
