@@ -1,7 +1,8 @@
-// Stand-in for the host (Forge), written from the mod's calls; not the real loader.
+// Stand-in for the host (Forge); not the real loader.
 package net.minecraftforge.fml;
 
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -20,13 +21,15 @@ public final class ModLoader {
             for (URL toml : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/mods.toml"))) {
                 if (!toml.getProtocol().equals("file")) continue;
                 Path root = Path.of(toml.toURI()).getParent().getParent();
-                List<String> classes;
+                List<Path> classes;
                 try (Stream<Path> files = Files.walk(root)) {
-                    classes = files.map(root::relativize).map(Path::toString).filter(n -> n.endsWith(".class"))
-                            .map(n -> n.substring(0, n.length() - 6).replace('/', '.')).sorted().toList();
+                    classes = files.filter(f -> f.toString().endsWith(".class")).sorted().toList();
                 }
-                for (String name : classes) {
-                    Class<?> type = Class.forName(name, false, ModLoader.class.getClassLoader());
+                // As Forge does, the class files are read, not loaded: only a class carrying @Mod is loaded.
+                for (Path file : classes) {
+                    if (!new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains("Lnet/minecraftforge/fml/common/Mod;")) continue;
+                    String name = root.relativize(file).toString().replace('/', '.');
+                    Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, ModLoader.class.getClassLoader());
                     if (type.isAnnotationPresent(Mod.class)) mods.add(FMLJavaModLoadingContext.load(type));
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for the host (the Blaze3D renderer), written from the mod's calls; it keeps what is written to it and draws nothing.
+// Stand-in for the host (Blaze3D renderer): keeps what is written to it, draws nothing.
 package com.mojang.blaze3d.pipeline;
 
 public record DepthStencilState(boolean depthWrite) {}

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+// Stand-in for the host (Minecraft); not the real game.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
@@ -32,7 +32,7 @@ public final class Main {
         minecraft.level.addFreshEntity(cow);
         for (int tick = 0; tick < 60; tick++) minecraft.runTick(server);
 
-        System.out.println("Registered items: " + BuiltInRegistries.ITEM.containsKey(Identifier.fromNamespaceAndPath("nukys_lights", "light_tuner")));
+        System.out.println("Tuner registered: " + BuiltInRegistries.ITEM.containsKey(Identifier.fromNamespaceAndPath("nukys_lights", "light_tuner")));
         System.out.println("Tools & Utilities: " + CreativeModeTabs.tab(CreativeModeTabs.TOOLS_AND_UTILITIES).getDisplayItems().stream()
                 .map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()).toList());
         System.out.println("Client received: " + minecraft.getConnection().getConnection().received);

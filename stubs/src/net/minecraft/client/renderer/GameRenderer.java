@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft), written from the mod's calls; not the real game.
+// Stand-in for the host (Minecraft); not the real game.
 package net.minecraft.client.renderer;
 
 import net.minecraft.client.Camera;

@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge), written from the mod's calls; not the real loader.
+// Stand-in for the host (Forge); not the real loader.
 package net.minecraftforge.eventbus.api.bus;
 
 import java.util.List;
