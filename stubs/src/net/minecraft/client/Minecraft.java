@@ -70,7 +70,7 @@ public class Minecraft {
         particleEngine.tick();
         TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
         if (gui.screen() != null) gui.screen().tick();
-        gameRenderer.setupCamera();
+        gameRenderer.render();
     }
     public KeyMapping keyMapping(String name) { return keyMappings.stream().filter(k -> k.getName().equals(name)).findFirst().orElseThrow(); }
     public ClientPacketListener getConnection() { return connection; }
