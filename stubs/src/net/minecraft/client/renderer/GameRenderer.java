@@ -1,6 +1,8 @@
 // Stand-in for the host (Minecraft); not the real game.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.systems.RenderPass;
+
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -23,18 +25,24 @@ public final class GameRenderer {
     public final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
     public final Map<Entity, Integer> entityLights = new IdentityHashMap<>();
     public final List<BlockEntityRenderState> blockEntityStates = new ArrayList<>();
+    public RenderPass terrainPass;
     public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
     public Camera mainCamera() { return mainCamera; }
     /** Places the camera at the player's eyes. */
     public void setupCamera() {
         if (minecraft.player != null) mainCamera.setPosition(new Vec3(minecraft.player.getX(), minecraft.player.getEyeY(), minecraft.player.getZ()));
     }
-    /** One frame: the camera, then each entity, each block entity and the hands, asking each for its light. */
+    /** One frame: the camera, the terrain, then each entity, each block entity and the hands, asking each for its light. */
     public void render() {
         setupCamera();
         var level = minecraft.level;
         var player = minecraft.player;
         if (level == null || player == null) return;
+        try (RenderPass pass = new RenderPass()) {
+            pass.setPipeline(RenderPipelines.TERRAIN);
+            drawTerrain(pass);
+            terrainPass = pass;
+        }
         entityLights.clear();
         for (Entity e : level.entitiesForRendering()) entityLights.put(e, entityRenderer.getPackedLightCoords(e, 0));
         blockEntityStates.clear();
@@ -46,4 +54,6 @@ public final class GameRenderer {
         int hand = LightTexture.pack(level.getBlockLight(BlockPos.containing(player.getX(), player.getEyeY(), player.getZ())), 15);
         itemInHandRenderer.submitHandsWithItems(0, player, hand);
     }
+    /** Draws the loaded sections in the pass; the stand-in draws nothing. */
+    private void drawTerrain(RenderPass pass) {}
 }
