@@ -39,20 +39,32 @@ public final class IntegratedServer extends MinecraftServer {
             level.getChunkSource().getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FULL, true);
             level.setBlock(pos, state, 3);
         };
-        Connection client = new Connection(PacketFlow.CLIENTBOUND), serverEnd = new Connection(PacketFlow.SERVERBOUND);
-        Connection.pair(client, serverEnd);
-        server.player.connection = serverEnd;
-        SimpleChannel.openAll(client, null);
-        if (withChannels) SimpleChannel.openAll(serverEnd, server.player);
-        server.overworld.addFreshEntity(server.player);
-        server.getPlayerList().getPlayers().add(server.player);
-        ClientPacketListener listener = new ClientPacketListener(client);
+        ClientPacketListener listener = new ClientPacketListener(server.connect(server.player, withChannels));
         minecraft.setConnection(listener);
         minecraft.level = level;
         minecraft.player = new LocalPlayer(level, owner, listener);
         level.addFreshEntity(minecraft.player);
         CreativeModeTabs.tryRebuildTabContents(level.enabledFeatures(), false, level.registryAccess());
         return server;
+    }
+
+    /** Joins the player through a new connection and returns its client end; the server's end opens the mods' channels if withChannels. */
+    private Connection connect(ServerPlayer player, boolean withChannels) {
+        Connection client = new Connection(PacketFlow.CLIENTBOUND);
+        player.connection = new Connection(PacketFlow.SERVERBOUND);
+        Connection.pair(client, player.connection);
+        SimpleChannel.openAll(client, null);
+        if (withChannels) SimpleChannel.openAll(player.connection, player);
+        overworld.addFreshEntity(player);
+        getPlayerList().getPlayers().add(player);
+        return client;
+    }
+
+    /** Another player joins from its own client, with the mods' channels. */
+    public ServerPlayer join(GameProfile profile) {
+        ServerPlayer other = new ServerPlayer(overworld, profile);
+        connect(other, true);
+        return other;
     }
 
     /** Loads the chunks within radius of chunk (cx, cz) on the server and the client. */

@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -26,6 +27,12 @@ public class ServerLevel extends Level {
     @Override protected void blockChanged(BlockPos pos, BlockState old, BlockState state, int flags) {
         if ((flags & 2) != 0) blockListener.accept(pos, state);
     }
-    /** One game tick of this level. */
-    public void tick() { tickEntities(); }
+    /** One game tick of this level: three random block ticks in each section of each loaded chunk, then the entities. */
+    public void tick() {
+        for (LevelChunk chunk : getChunkSource().loaded()) for (int s = 0; s < chunk.getSections().length; s++) for (int i = 0; i < 3; i++) {
+            BlockPos p = new BlockPos(chunk.x * 16 + getRandom().nextInt(16), (chunk.getMinSectionY() + s) * 16 + getRandom().nextInt(16), chunk.z * 16 + getRandom().nextInt(16));
+            getBlockState(p).randomTick(this, p, getRandom());
+        }
+        tickEntities();
+    }
 }

@@ -7,4 +7,5 @@ import net.minecraft.world.level.block.state.BlockState;
 public interface LevelReader {
     BlockState getBlockState(BlockPos pos);
     boolean hasChunkAt(BlockPos pos);
+    int getBlockLight(BlockPos pos);
 }

@@ -3,7 +3,8 @@ package net.minecraft.world.level.chunk;
 
 /** A 16-wide column of sections, from the level's lowest section up. */
 public abstract class ChunkAccess {
-    protected final int x, z, minSectionY;
+    public final int x, z;
+    protected final int minSectionY;
     protected final LevelChunkSection[] sections;
     protected ChunkAccess(int x, int z, int minSectionY, int sectionCount) {
         this.x = x; this.z = z; this.minSectionY = minSectionY;
