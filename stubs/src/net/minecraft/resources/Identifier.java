@@ -19,7 +19,6 @@ public record Identifier(String namespace, String path) implements Comparable<Id
     }
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
-    public Identifier withPrefix(String prefix) { return new Identifier(namespace, prefix + path); }
     @Override public String toString() { return namespace + ":" + path; }
     @Override public int compareTo(Identifier o) { return toString().compareTo(o.toString()); }
 }

@@ -20,7 +20,6 @@ public class MinecraftServer {
     public boolean isSingleplayerOwner(NameAndId player) { return player.equals(owner); }
     public PlayerList getPlayerList() { return playerList; }
     public ServerLevel createLevel() { ServerLevel level = new ServerLevel(this); levels.add(level); return level; }
-    public List<ServerLevel> getAllLevels() { return levels; }
     /** One server tick: each level ticks, then its post-tick event fires. */
     public void tickServer() {
         for (ServerLevel level : levels) {

@@ -24,7 +24,7 @@ public final class GpuDevice {
     public GpuTexture createTexture(String label, int usage, GpuFormat format, int width, int height, int depthOrLayers, int mipLevels) {
         if (width > info.limits().maxTextureSize() || height > info.limits().maxTextureSize())
             throw new IllegalArgumentException("Texture " + label + " exceeds the device limit");
-        GpuTexture texture = new GpuTexture(label, format, width, height);
+        GpuTexture texture = new GpuTexture(label, width, height);
         textures.add(texture);
         return texture;
     }

@@ -1,18 +1,14 @@
 // Stand-in for the host (Blaze3D renderer): keeps what is written to it, draws nothing.
 package com.mojang.blaze3d.textures;
 
-import com.mojang.blaze3d.GpuFormat;
-
 /** A texture's pixels, 0xAARRGGBB, row by row. */
 public final class GpuTexture implements AutoCloseable {
     private final String label;
-    private final GpuFormat format;
     private final int width, height;
     private final int[] pixels;
     private boolean closed;
-    public GpuTexture(String label, GpuFormat format, int width, int height) { this.label = label; this.format = format; this.width = width; this.height = height; pixels = new int[width * height]; }
+    public GpuTexture(String label, int width, int height) { this.label = label; this.width = width; this.height = height; pixels = new int[width * height]; }
     public String getLabel() { return label; }
-    public GpuFormat getFormat() { return format; }
     public int getWidth(int mip) { return width; }
     public int getHeight(int mip) { return height; }
     public int getPixel(int x, int y) { return pixels[x + y * width]; }

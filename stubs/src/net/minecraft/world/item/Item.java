@@ -9,7 +9,6 @@ public class Item {
         if (properties.id == null) throw new IllegalStateException("Item id not set");
         this.properties = properties;
     }
-    public int getMaxStackSize() { return properties.maxStackSize; }
     public ResourceKey<Item> id() { return properties.id; }
 
     public static class Properties {

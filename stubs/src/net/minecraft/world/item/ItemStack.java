@@ -9,6 +9,5 @@ public final class ItemStack {
     public ItemStack(Item item) { this(item, 1); }
     public boolean isEmpty() { return item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
-    public int getCount() { return count; }
     public boolean is(Item other) { return getItem() == other; }
 }

@@ -19,7 +19,6 @@ public abstract class Screen {
     private final List<AbstractWidget> widgets = new ArrayList<>();
 
     protected Screen(Component title) { this.title = title; }
-    public Component getTitle() { return title; }
     public List<AbstractWidget> widgets() { return List.copyOf(widgets); }
 
     /** Sizes the screen and builds its widgets. */

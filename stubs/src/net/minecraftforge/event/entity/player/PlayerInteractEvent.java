@@ -19,7 +19,6 @@ public final class PlayerInteractEvent {
         public ItemStack getItemStack() { return player.getMainHandItem(); }
         public Level getLevel() { return player.level(); }
         public BlockHitResult getHitVec() { return hit; }
-        public Player getEntity() { return player; }
         public void setCancellationResult(InteractionResult result) { this.result = result; }
         public InteractionResult getCancellationResult() { return result; }
     }
