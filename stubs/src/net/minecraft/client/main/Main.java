@@ -8,7 +8,6 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LightTexture;
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -36,8 +35,12 @@ public final class Main {
         System.out.println("Tools & Utilities: " + CreativeModeTabs.tab(CreativeModeTabs.TOOLS_AND_UTILITIES).getDisplayItems().stream()
                 .map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()).toList());
         System.out.println("Client received: " + minecraft.getConnection().getConnection().received);
-        int light = new EntityRenderer().getPackedLightCoords(cow, 0);
-        System.out.printf("Cow next to the torch: block light %d, sky light %d, tint 0x%04X%n", LightTexture.block(light), LightTexture.sky(light),
+        print("Cow next to the torch", minecraft.gameRenderer.entityLights.get(cow));
+        print("Player's hands", minecraft.gameRenderer.itemInHandRenderer.lastPackedLight);
+    }
+    /** A packed light value as the renderer received it: levels in the low bytes, the mod's tint in the spare ones. */
+    private static void print(String what, int light) {
+        System.out.printf("%s: block light %d, sky light %d, tint 0x%04X%n", what, LightTexture.block(light), LightTexture.sky(light),
                 (light >>> 8 & 0xFF) | (light >>> 24) << 8);
     }
     private Main() {}
