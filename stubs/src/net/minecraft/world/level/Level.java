@@ -12,6 +12,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.LevelChunkSection;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.phys.AABB;
 
@@ -28,21 +29,23 @@ public abstract class Level implements LevelReader {
     public RandomSource getRandom() { return random; }
     public ChunkSource getChunkSource() { return chunkSource; }
     private LevelChunk chunkAt(BlockPos pos) { return chunkSource.getChunk(pos.getX() >> 4, pos.getZ() >> 4, ChunkStatus.FULL, false); }
+    /** The section holding pos, or null when its chunk is not loaded or pos is outside the height. */
+    private LevelChunkSection sectionAt(BlockPos pos) {
+        LevelChunk chunk = chunkAt(pos);
+        return chunk == null || pos.getY() < MIN_Y || pos.getY() >= MIN_Y + HEIGHT ? null : chunk.getSections()[(pos.getY() - MIN_Y) >> 4];
+    }
     @Override public boolean hasChunkAt(BlockPos pos) { return chunkAt(pos) != null; }
     @Override public BlockState getBlockState(BlockPos pos) {
-        LevelChunk chunk = chunkAt(pos);
-        int section = (pos.getY() - MIN_Y) >> 4;
-        if (chunk == null || pos.getY() < MIN_Y || section >= chunk.getSections().length) return Blocks.AIR.defaultBlockState();
-        return chunk.getSections()[section].getBlockState(pos.getX() & 15, pos.getY() & 15, pos.getZ() & 15);
+        LevelChunkSection section = sectionAt(pos);
+        return section == null ? Blocks.AIR.defaultBlockState() : section.getBlockState(pos.getX() & 15, pos.getY() & 15, pos.getZ() & 15);
     }
     /** Sets a block in a loaded chunk; flags are the game's update flags. False when nothing changed. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        LevelChunk chunk = chunkAt(pos);
-        int section = (pos.getY() - MIN_Y) >> 4;
-        if (chunk == null || pos.getY() < MIN_Y || section >= chunk.getSections().length) return false;
+        LevelChunkSection section = sectionAt(pos);
+        if (section == null) return false;
         BlockState old = getBlockState(pos);
         if (old == state) return false;
-        chunk.getSections()[section].setBlockState(pos.getX() & 15, pos.getY() & 15, pos.getZ() & 15, state);
+        section.setBlockState(pos.getX() & 15, pos.getY() & 15, pos.getZ() & 15, state);
         blockChanged(pos.immutable(), old, state, flags);
         return true;
     }

@@ -35,11 +35,9 @@ public abstract class BlockBehaviour {
         public boolean isAir() { return block.properties.air; }
         public VoxelShape getCollisionShape(LevelReader level, BlockPos pos) { return block.getShape(self()); }
         public VoxelShape getOcclusionShape() { return block.properties.canOcclude ? block.getShape(self()) : Shapes.empty(); }
-        public boolean isSolidRender() { return Shapes.faceShapeOccludes(Shapes.empty(), getOcclusionShape()) && !getOcclusionShape().isEmpty() && getOcclusionShape().bounds().maxY - getOcclusionShape().bounds().minY >= 1; }
-        public boolean isCollisionShapeFullBlock(LevelReader level, BlockPos pos) {
-            VoxelShape s = getCollisionShape(level, pos);
-            return !s.isEmpty() && Shapes.faceShapeOccludes(Shapes.empty(), s.getFaceShape(Direction.UP)) && s.bounds().minY <= 0 && s.bounds().maxY >= 1;
-        }
+        /** A shape that occludes as a face only when it fills the whole block. */
+        public boolean isSolidRender() { return Shapes.faceShapeOccludes(Shapes.empty(), getOcclusionShape()); }
+        public boolean isCollisionShapeFullBlock(LevelReader level, BlockPos pos) { return Shapes.faceShapeOccludes(Shapes.empty(), getCollisionShape(level, pos)); }
         public int getLightDampening() { return isSolidRender() ? 15 : 0; }
         public boolean isFaceSturdy(LevelReader level, BlockPos pos, Direction face) {
             return Shapes.faceShapeOccludes(Shapes.empty(), getCollisionShape(level, pos).getFaceShape(face));
