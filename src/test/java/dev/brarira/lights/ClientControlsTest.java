@@ -18,7 +18,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.core.BlockPos;
@@ -56,10 +55,10 @@ class ClientControlsTest {
         for (Field f : from.getClass().getFields()) if (!Modifier.isStatic(f.getModifiers())) f.set(to, f.get(from));
     }
 
-    /** What the player reads on the open screen, tooltips included; no line is a raw key. */
+    /** What the player reads on the open screen in the next frame, tooltips included; no line is a raw key. */
     private static List<String> read() {
-        var g = new GuiGraphicsExtractor();
-        minecraft.gui.screen().extractRenderState(g, 0, 0, 0);
+        tick(1);
+        var g = minecraft.gameRenderer.screenGraphics;
         minecraft.gui.screen().widgets().forEach(w -> { if (w.getTooltip() != null) g.text.add(w.getTooltip().message().getString()); });
         g.text.forEach(line -> assertFalse(line.matches(".*(nl\\.|%).*"), line));
         return g.text;
@@ -190,6 +189,7 @@ class ClientControlsTest {
         look(Blocks.GLOWSTONE);
         key("picker");
         assertTrue(read().containsAll(List.of("Light Colour", "Glowstone", "  #FFAA00", "  #3060FF")));
+        assertEquals(List.of(0xFFFFAA00, 0xFF3060FF), minecraft.gameRenderer.screenGraphics.fills.stream().map(f -> f[4]).toList());
         press("  #3060FF");
         assertEquals("#3060FF", LightConfig.INSTANCE.packColors.get("[vanilla, nl]").get("minecraft:glowstone"));
         assertTrue(saved().contains("#3060FF"));

@@ -9,14 +9,16 @@ import com.mojang.blaze3d.textures.GpuTextureView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One draw pass; records its pipeline and the textures and uniform buffers bound to it by name. */
+/** One draw pass; records its pipeline and the textures and uniform buffers bound to the names that pipeline declares. */
 public final class RenderPass implements AutoCloseable {
     public RenderPipeline pipeline;
     public final Map<String, GpuTextureView> textures = new LinkedHashMap<>();
     public final Map<String, GpuSampler> samplers = new LinkedHashMap<>();
     public final Map<String, GpuBuffer> uniforms = new LinkedHashMap<>();
     public void setPipeline(RenderPipeline pipeline) { this.pipeline = pipeline; }
-    public void bindTexture(String name, GpuTextureView view, GpuSampler sampler) { textures.put(name, view); samplers.put(name, sampler); }
-    public void setUniform(String name, GpuBuffer buffer) { uniforms.put(name, buffer); }
+    public void bindTexture(String name, GpuTextureView view, GpuSampler sampler) {
+        if (pipeline.samplers().contains(name)) { textures.put(name, view); samplers.put(name, sampler); }
+    }
+    public void setUniform(String name, GpuBuffer buffer) { if (pipeline.uniforms().contains(name)) uniforms.put(name, buffer); }
     @Override public void close() {}
 }

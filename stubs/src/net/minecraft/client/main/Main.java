@@ -11,7 +11,6 @@ import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -31,7 +30,6 @@ public final class Main {
         minecraft.level.addFreshEntity(cow);
         for (int tick = 0; tick < 60; tick++) minecraft.runTick(server);
 
-        System.out.println("Tuner registered: " + BuiltInRegistries.ITEM.containsKey(Identifier.fromNamespaceAndPath("nukys_lights", "light_tuner")));
         System.out.println("Tools & Utilities: " + CreativeModeTabs.tab(CreativeModeTabs.TOOLS_AND_UTILITIES).getDisplayItems().stream()
                 .map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()).toList());
         System.out.println("Client received: " + minecraft.getConnection().getConnection().received);

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.BlockPos;
@@ -17,7 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 
-/** Renders frames; keeps the light each part of the last frame was drawn with. */
+/** Renders frames; keeps the light each part of the last frame was drawn with, and what its open screen drew. */
 public final class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
@@ -26,14 +27,21 @@ public final class GameRenderer {
     public final Map<Entity, Integer> entityLights = new IdentityHashMap<>();
     public final List<BlockEntityRenderState> blockEntityStates = new ArrayList<>();
     public RenderPass terrainPass;
+    public GuiGraphicsExtractor screenGraphics = new GuiGraphicsExtractor();
     public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
     public Camera mainCamera() { return mainCamera; }
     /** Places the camera at the player's eyes. */
     public void setupCamera() {
         if (minecraft.player != null) mainCamera.setPosition(new Vec3(minecraft.player.getX(), minecraft.player.getEyeY(), minecraft.player.getZ()));
     }
-    /** One frame: the camera, the terrain, then each entity, each block entity and the hands, asking each for its light. */
+    /** One frame: the world, then the open screen over it. */
     public void render() {
+        renderLevel();
+        screenGraphics = new GuiGraphicsExtractor();
+        if (minecraft.gui.screen() != null) minecraft.gui.screen().extractRenderState(screenGraphics, 0, 0, 0);
+    }
+    /** The camera, the terrain, then each entity, each block entity and the hands, asking each for its light. */
+    private void renderLevel() {
         setupCamera();
         var level = minecraft.level;
         var player = minecraft.player;

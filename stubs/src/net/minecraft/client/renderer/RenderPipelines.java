@@ -20,13 +20,12 @@ public final class RenderPipelines {
     public static final RenderPipeline TRANSLUCENT_PARTICLE = register(RenderPipeline.builder(PARTICLE_SNIPPET)
             .withLocation(Identifier.withDefaultNamespace("pipeline/translucent_particle"))
             .withColorTargetState(new ColorTargetState(true)).withDepthStencilState(new DepthStencilState(false)).build());
-    /** The world's blocks, with the samplers and uniforms of the coloured light added to the lightmap. */
+    /** The world's blocks: the block atlas and the lightmap. */
     public static final RenderPipeline TERRAIN = register(RenderPipeline.builder()
             .withLocation(Identifier.withDefaultNamespace("pipeline/terrain"))
             .withVertexShader(Identifier.withDefaultNamespace("core/terrain"))
             .withFragmentShader(Identifier.withDefaultNamespace("core/terrain"))
-            .withSampler("Sampler0").withSampler("Sampler2").withSampler("u_NLVolume").withSampler("u_NLAtlas").withSampler("u_NLSections")
-            .withUniform("u_NLParams").withUniform("u_NLFarParams").build());
+            .withSampler("Sampler0").withSampler("Sampler2").build());
 
     private static RenderPipeline register(RenderPipeline pipeline) {
         PIPELINES.add(pipeline);
