@@ -228,7 +228,11 @@ public final class ClientControls {
             return;
         }
 
-        minecraft.gui.setScreen(new ColorScreen(hit.getBlockPos(), state));
+        // An unlit state offers the palette of a lit one, as its light colour and the recheck of
+        // saved choices use lit states only.
+        minecraft.gui.setScreen(new ColorScreen(hit.getBlockPos(), state.getLightEmission() > 0 ? state
+                : state.getBlock().getStateDefinition().getPossibleStates().stream()
+                        .filter(candidate -> candidate.getLightEmission() > 0).findFirst().orElseThrow()));
     }
 
     public static void changeServer(String block, boolean blockUv) {

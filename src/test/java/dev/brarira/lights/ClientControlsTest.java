@@ -226,5 +226,15 @@ class ClientControlsTest {
         tick(1);
         assertEquals(List.of("other:block"), List.copyOf(choices.keySet()));
         assertFalse(saved().contains("minecraft:glowstone"));
+        // An unlit lamp offers its lit texture's colours, which the recheck keeps.
+        png("redstone_lamp", 0x604020);
+        png("redstone_lamp_on", 0xFFCC66);
+        look(Blocks.REDSTONE_LAMP);
+        key("picker");
+        assertFalse(read().contains("  #604020"));
+        press("  #FFCC66");
+        minecraft.getModelManager().reload();
+        tick(1);
+        assertEquals("#FFCC66", choices.get("minecraft:redstone_lamp"));
     }
 }

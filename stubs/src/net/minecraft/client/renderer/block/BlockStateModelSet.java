@@ -6,10 +6,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The baked models of one model load: each block is a cube of its block texture. */
+/** The baked models of one model load: each block is a cube of its block texture, with an "_on" texture when lit. */
 public final class BlockStateModelSet {
     public BlockStateModel get(BlockState state) {
         Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-        return BlockStateModel.cube(Identifier.fromNamespaceAndPath(id.getNamespace(), "block/" + id.getPath()), -1, 0);
+        return BlockStateModel.cube(Identifier.fromNamespaceAndPath(id.getNamespace(), "block/" + id.getPath()
+                + (state.variant().equals("lit=true") ? "_on" : "")), -1, 0);
     }
 }
