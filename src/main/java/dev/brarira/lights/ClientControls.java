@@ -95,7 +95,7 @@ public final class ClientControls {
         NukysLights.NETWORK.send(payload, PacketDistributor.SERVER.noArg());
     }
 
-    private static void refreshCreative(final net.minecraft.client.Minecraft minecraft) {
+    private static void refreshCreative(final Minecraft minecraft) {
         if (minecraft.level == null || minecraft.player == null) {
             return;
         }
@@ -120,7 +120,7 @@ public final class ClientControls {
         level = null;
     }
 
-    public static void tick(net.minecraft.client.Minecraft minecraft) {
+    public static void tick(Minecraft minecraft) {
         // Joining, leaving or switching levels (including to null) wipes all server-derived state
         // before the new level is stored.
         if (level != minecraft.level) {
@@ -164,7 +164,7 @@ public final class ClientControls {
         }
     }
 
-    private static void validatePackChoices(net.minecraft.client.Minecraft minecraft) {
+    private static void validatePackChoices(Minecraft minecraft) {
         var choices = LightConfig.INSTANCE.packColors.get(LightConfig.packKey);
         if (choices == null) {
             return;

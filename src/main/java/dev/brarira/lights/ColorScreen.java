@@ -20,8 +20,8 @@ public final class ColorScreen extends Screen {
     private final BlockPos pos;
     private final BlockState state;
     private final String id;
-    private java.util.List<Integer> palette = java.util.List.of();
-    private final java.util.List<Button> swatches = new ArrayList<>();
+    private List<Integer> palette = List.of();
+    private final List<Button> swatches = new ArrayList<>();
     private Object models;
     private Button uvButton;
 

@@ -67,7 +67,7 @@ final class EmitterHalos {
             var item = candidates.get(i);
             live.add(item.getUUID());
             if (!active.containsKey(item.getUUID())) {
-                var sprite = minecraft.getAtlasManager().getAtlasOrThrow(net.minecraft.data.AtlasIds.PARTICLES)
+                var sprite = minecraft.getAtlasManager().getAtlasOrThrow(AtlasIds.PARTICLES)
                         .getSprite(Identifier.fromNamespaceAndPath("nukys_lights", "particle/halo"));
                 var halo = new Halo(minecraft.level, item, sprite);
                 active.put(item.getUUID(), halo);

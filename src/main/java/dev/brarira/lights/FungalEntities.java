@@ -89,7 +89,7 @@ public final class FungalEntities {
 		} catch (RuntimeException error) {
 			// The set's add is true only the first time, so each failing type logs once and is
 			// excluded from later ticks.
-			if (failed.add(type)) org.slf4j.LoggerFactory.getLogger("Nuky's Lights").warn("Skipping incompatible fungal entity {}", BuiltInRegistries.ENTITY_TYPE.getKey(type), error);
+			if (failed.add(type)) LoggerFactory.getLogger("Nuky's Lights").warn("Skipping incompatible fungal entity {}", BuiltInRegistries.ENTITY_TYPE.getKey(type), error);
 			return false;
 		}
 	}

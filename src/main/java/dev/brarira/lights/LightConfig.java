@@ -34,7 +34,7 @@ public final class LightConfig {
 
 	public void save() {
 		try { Files.writeString(LoaderPlatform.configDir().resolve("nukys_lights.json"), new GsonBuilder().setPrettyPrinting().create().toJson(this)); }
-		catch (Exception e) { org.slf4j.LoggerFactory.getLogger("Nuky's Lights").error("Could not save configuration", e); }
+		catch (Exception e) { LoggerFactory.getLogger("Nuky's Lights").error("Could not save configuration", e); }
 	}
 
 	/**
@@ -57,12 +57,12 @@ public final class LightConfig {
 			c.staticSourceLimit = Math.max(1, Math.min(512, c.staticSourceLimit));
 			c.dynamicSourceLimit = Math.max(1, Math.min(64, c.dynamicSourceLimit));
 			if (c.packColors == null) c.packColors = new LinkedHashMap<>(); if (c.blockColors == null) c.blockColors = new LinkedHashMap<>(); c.distanceChunks = Math.clamp(c.distanceChunks, 2, 32);
-			if (!java.util.Set.of("FAST", "MODERATE", "DETAILED").contains(c.quality)) c.quality = "MODERATE";
+			if (!Set.of("FAST", "MODERATE", "DETAILED").contains(c.quality)) c.quality = "MODERATE";
 			// The file is written only when it did not exist, so clamped values are not written
 			// back to an existing file.
 			if (!Files.exists(p)) { Files.createDirectories(p.getParent()); Files.writeString(p, gson.toJson(c)); } return c;
-		} catch (Exception e) { org.slf4j.LoggerFactory.getLogger("Nuky's Lights").warn("Could not read lighting configuration; using defaults", e); return new LightConfig(); }
+		} catch (Exception e) { LoggerFactory.getLogger("Nuky's Lights").warn("Could not read lighting configuration; using defaults", e); return new LightConfig(); }
 	}
 	/** Selects the user's colour for the active pack, falling back to the global block colour; -1 when none is set or it cannot be parsed. */
-	public int override(String id) { try { String value = packColors.getOrDefault(packKey, java.util.Map.of()).getOrDefault(id, blockColors.get(id)); return value == null ? -1 : Integer.parseInt(value.replace("#", ""), 16) & 0xFFFFFF; } catch (RuntimeException e) { return -1; } }
+	public int override(String id) { try { String value = packColors.getOrDefault(packKey, Map.of()).getOrDefault(id, blockColors.get(id)); return value == null ? -1 : Integer.parseInt(value.replace("#", ""), 16) & 0xFFFFFF; } catch (RuntimeException e) { return -1; } }
 }

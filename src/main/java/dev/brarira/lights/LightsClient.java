@@ -9,7 +9,7 @@ public final class LightsClient {
 		EmitterHalos.init();
 		// Runs once per client tick, in order: light volume, far field, halos, then controls.
 		TickEvent.ClientTickEvent.Post.BUS.addListener(e -> {
-			var mc = net.minecraft.client.Minecraft.getInstance();
+			var mc = Minecraft.getInstance();
 			LightVolume.INSTANCE.tick(mc);
 			FarField.INSTANCE.tick(mc);
 			EmitterHalos.tick(mc);

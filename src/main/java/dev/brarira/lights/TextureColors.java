@@ -47,7 +47,7 @@ public final class TextureColors {
             // The particle sprite is always included, so a model with no quads still yields a
             // texture.
             sprites.add(new Surface(model.particleMaterial().sprite().contents().name(), 0xFFFFFF));
-            java.util.List<Direction> faces = new java.util.ArrayList<>(java.util.Arrays.asList(Direction.values()));
+            List<Direction> faces = new java.util.ArrayList<>(java.util.Arrays.asList(Direction.values()));
             // Null selects the quads not tied to a culling face.
             faces.add(null);
 
@@ -121,7 +121,7 @@ public final class TextureColors {
         BlockStateModel model = mc.getModelManager().getBlockStateModelSet().get(state);
         List<BlockStateModelPart> parts = new java.util.ArrayList<>();
         model.collectParts(RandomSource.create(0), parts);
-        java.util.List<Direction> faces = new java.util.ArrayList<>(java.util.Arrays.asList(Direction.values()));
+        List<Direction> faces = new java.util.ArrayList<>(java.util.Arrays.asList(Direction.values()));
         faces.add(null);
         surfaces.add(new Surface(model.particleMaterial().sprite().contents().name(), 0xFFFFFF));
         for (BlockStateModelPart part : parts)
@@ -163,7 +163,7 @@ public final class TextureColors {
         // colours.
         entries.sort(java.util.Comparator.<java.util.Map.Entry<Integer, java.util.Map<Integer, Integer>>>comparingInt(e -> e.getValue().values().stream().mapToInt(Integer::intValue).sum()).reversed());
         List<Integer> palette = new java.util.ArrayList<>();
-        java.util.List<Integer> representatives = new java.util.ArrayList<>();
+        List<Integer> representatives = new java.util.ArrayList<>();
         for (java.util.Map.Entry<Integer, java.util.Map<Integer, Integer>> entry : entries)
             representatives.add(entry.getValue().entrySet().stream().max(java.util.Map.Entry.comparingByValue()).orElseThrow().getKey());
         // First pass: one colour per hue cell (greys split by brightness)
@@ -205,7 +205,7 @@ public final class TextureColors {
             model.collectParts(RandomSource.create(0), parts);
             java.util.Set<Identifier> sprites = new java.util.HashSet<>();
             sprites.add(model.particleMaterial().sprite().contents().name());
-            java.util.List<Direction> faces = new java.util.ArrayList<>(java.util.Arrays.asList(Direction.values()));
+            List<Direction> faces = new java.util.ArrayList<>(java.util.Arrays.asList(Direction.values()));
             faces.add(null);
             for (BlockStateModelPart part : parts)
                 for (Direction face : faces)
