@@ -145,7 +145,7 @@ public final class MushroomLights {
                         // Chunk x goes in the high 32 bits and z in the low 32. The mask stops a
                         // negative z from sign-extending over x. Chunks shared by several players
                         // are scanned once.
-                        if (!visited.add(((long) (cx + dx) << 32) ^ ((cz + dz) & 4294967295L)))
+                        if (!visited.add(((long) (cx + dx) << 32) ^ ((cz + dz) & 0xFFFFFFFFL)))
                             continue;
                         // Passing false means no chunk is loaded here; chunks that are missing or
                         // not fully generated are skipped.
