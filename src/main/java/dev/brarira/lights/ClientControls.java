@@ -219,20 +219,18 @@ public final class ClientControls {
 
         var state = minecraft.level.getBlockState(hit.getBlockPos());
         // The picker opens if any state of the block emits light, even when the current state (for
-        // example an unlit one) does not.
-        if (state.getLightEmission() <= 0 && state.getBlock().getStateDefinition().getPossibleStates().stream()
-                .noneMatch(candidate -> candidate.getLightEmission() > 0)) {
+        // example an unlit one) does not. An unlit state offers the palette of a lit one, as its
+        // light colour and the recheck of saved choices use lit states only.
+        var lit = state.getLightEmission() > 0 ? state : state.getBlock().getStateDefinition().getPossibleStates().stream()
+                .filter(candidate -> candidate.getLightEmission() > 0).findFirst().orElse(null);
+        if (lit == null) {
             if (minecraft.player != null) {
                 minecraft.player.sendOverlayMessage(Component.translatable("nl.palette.no_light"));
             }
             return;
         }
 
-        // An unlit state offers the palette of a lit one, as its light colour and the recheck of
-        // saved choices use lit states only.
-        minecraft.gui.setScreen(new ColorScreen(hit.getBlockPos(), state.getLightEmission() > 0 ? state
-                : state.getBlock().getStateDefinition().getPossibleStates().stream()
-                        .filter(candidate -> candidate.getLightEmission() > 0).findFirst().orElseThrow()));
+        minecraft.gui.setScreen(new ColorScreen(hit.getBlockPos(), lit));
     }
 
     public static void changeServer(String block, boolean blockUv) {
